@@ -1,0 +1,6 @@
+package com.lorrerio.koth;
+
+public enum KothState {
+    IDLE,
+    ACTIVE
+}
