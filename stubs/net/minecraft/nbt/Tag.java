@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (not served): a value of the game's saved-data format (NBT).
+package net.minecraft.nbt;
+
+import java.io.Serializable;
+
+public interface Tag extends Serializable {
+}
