@@ -8,4 +8,9 @@ public enum ChatFormatting {
     public boolean isColor() {
         return ordinal() <= WHITE.ordinal();
     }
+
+    /** The text without its § codes. */
+    public static String stripFormatting(String text) {
+        return text.replaceAll("§.", "");
+    }
 }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -95,7 +96,7 @@ public class ConsoleServer {
                 for (ServerLevel level : server.getAllLevels()) {
                     for (Entity e : level.getAllEntities()) {
                         if (e instanceof Display.TextDisplay td) System.out.printf("text display at %.1f %.1f %.1f in %s:%n%s%n",
-                                e.position().x, e.position().y, e.position().z, level.dimension().location(), td.getText().getString().replaceAll("§.", ""));
+                                e.position().x, e.position().y, e.position().z, level.dimension().location(), ChatFormatting.stripFormatting(td.getText().getString()));
                     }
                 }
             }

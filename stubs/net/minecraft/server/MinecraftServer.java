@@ -5,6 +5,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -79,7 +80,7 @@ public class MinecraftServer implements CommandSource {
 
     @Override
     public void sendSystemMessage(Component message) {
-        String line = message.getString().replaceAll("§.", "");
+        String line = ChatFormatting.stripFormatting(message.getString());
         log.add(line);
         System.out.println(line);
     }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.EntityType;
@@ -88,7 +89,7 @@ class LeaderboardHologramTest extends ServerTestBase {
         tick(20);
         assertFalse(stray.isAlive());
         assertEquals(3, displays().size());
-        String text = displays().get(1).getText().getString().replaceAll("§.", "");
+        String text = ChatFormatting.stripFormatting(displays().get(1).getText().getString());
         assertTrue(text.startsWith("KOTH alpha\nTop 10 players\n\n#1 Alice - 2 wins\n#2 --- - 0 wins\n"), text);
         assertTrue(text.endsWith("#10 --- - 0 wins"), text);
         run("koth hologram remove holo2");

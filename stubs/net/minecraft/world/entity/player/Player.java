@@ -6,6 +6,7 @@ import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 
@@ -44,7 +45,7 @@ public abstract class Player extends Entity {
     }
 
     public void show(String text) {
-        String line = text.replaceAll("§.", "");
+        String line = ChatFormatting.stripFormatting(text);
         seen.add(line);
         System.out.println("[" + getScoreboardName() + "] " + line);
     }
