@@ -14,7 +14,6 @@ import com.lorrerio.koth.LeaderboardManager;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
@@ -74,10 +73,6 @@ class PersistenceTest extends ServerTestBase {
 
     private void restart() {
         server.stopServer();
-        KothManager.get().clear();
-        LeaderboardManager.get().clear();
-        HologramManager.get().clear();
-        server = new MinecraftServer(world);
-        server.start();
+        startServer();
     }
 }
