@@ -67,6 +67,7 @@ public class ConsoleServer {
                 if (level == null) throw new IllegalArgumentException("No dimension " + w[5]);
                 p.teleportTo(level, Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]));
             }
+            case "kill" -> player(server, w[1]).kill();
             case "team" -> {
                 PlayerTeam team = server.getScoreboard().addPlayerTeam(w[1]);
                 if (w.length > 3) team.setPlayerPrefix(Component.literal(rest(line, 3)));

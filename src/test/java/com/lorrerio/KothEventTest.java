@@ -116,11 +116,12 @@ class KothEventTest extends ServerTestBase {
     }
 
     @Test
-    void anotherFactionRestartsTheCaptureAndSpectatorsDontCount() throws Exception {
+    void anotherFactionRestartsTheCaptureAndSpectatorsAndTheDeadDontCount() throws Exception {
         KothArena a = alpha();
         ServerPlayer alice = onHill("Alice");
         ServerPlayer bob = onHill("Bob");
         bob.gameMode.changeGameModeForPlayer(GameType.SPECTATOR);
+        onHill("Carol").kill();
         run("koth Alpha start");
         tick(5);
         assertEquals(5, a.captureProgressTicks);

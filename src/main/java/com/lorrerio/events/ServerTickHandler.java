@@ -110,7 +110,7 @@ public class ServerTickHandler {
     private void tickCapture(MinecraftServer server, KothArena arena, ServerLevel level) {
         List<ServerPlayer> inside = new ArrayList<>();
         for (ServerPlayer p : level.players()) {
-            if (p.gameMode.getGameModeForPlayer() == GameType.SPECTATOR) continue;
+            if (!p.isAlive() || p.gameMode.getGameModeForPlayer() == GameType.SPECTATOR) continue;
             if (arena.hillArea.contains(p.blockPosition())) inside.add(p);
         }
 

@@ -16,6 +16,7 @@ public abstract class Player extends Entity {
     private final Inventory inventory = new Inventory(this);
     /** What this player's client has shown, a line each, § codes left out. */
     public final List<String> seen = new ArrayList<>();
+    private boolean dead;
 
     protected Player(ServerLevel level, GameProfile gameProfile, int permissionLevel) {
         super(level);
@@ -42,6 +43,16 @@ public abstract class Player extends Entity {
 
     public Inventory getInventory() {
         return inventory;
+    }
+
+    /** Dies, and stays on the death screen: it never respawns here. */
+    public void kill() {
+        dead = true;
+    }
+
+    @Override
+    public boolean isAlive() {
+        return !dead && super.isAlive();
     }
 
     public void show(String text) {
