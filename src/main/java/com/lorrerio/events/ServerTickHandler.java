@@ -150,7 +150,7 @@ public class ServerTickHandler {
             int remaining = Math.max(0, (needed - arena.captureProgressTicks) / 20);
             float progress = Math.min(1f, (float) arena.captureProgressTicks / needed);
 
-            net.minecraft.network.chat.Component bossName = team != null
+            Component bossName = team != null
                     ? Component.translatable("lorrerio.bossbar.capturing_team", TeamUtil.displayName(team), arena.name, remaining)
                     : Component.translatable("lorrerio.bossbar.capturing", lead.getGameProfile().getName(), arena.name, remaining);
             BossBarUtil.update(arena, bossName, progress);

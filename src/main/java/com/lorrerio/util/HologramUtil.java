@@ -78,9 +78,9 @@ public class HologramUtil {
 
         CompoundTag tag = new CompoundTag();
         ListTag pos = new ListTag();
-        pos.add(net.minecraft.nbt.DoubleTag.valueOf(h.x));
-        pos.add(net.minecraft.nbt.DoubleTag.valueOf(h.y));
-        pos.add(net.minecraft.nbt.DoubleTag.valueOf(h.z));
+        pos.add(DoubleTag.valueOf(h.x));
+        pos.add(DoubleTag.valueOf(h.y));
+        pos.add(DoubleTag.valueOf(h.z));
         tag.put("Pos", pos);
 
         // Stamp a per-hologram tag.
