@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -88,13 +89,13 @@ public class KothSavedData extends SavedData {
         HologramManager.get().clear();
 
         // Koths
-        ListTag kothList = tag.getList("koths", 10/*Tag.TAG_COMPOUND*/);
+        ListTag kothList = tag.getList("koths", Tag.TAG_COMPOUND);
         for (int i = 0; i < kothList.size(); i++) {
             deserializeArena(kothList.getCompound(i), provider);
         }
 
         // Leaderboard — player wins
-        ListTag lbList = tag.getList("leaderboard", 10/*Tag.TAG_COMPOUND*/);
+        ListTag lbList = tag.getList("leaderboard", Tag.TAG_COMPOUND);
         for (int i = 0; i < lbList.size(); i++) {
             CompoundTag et = lbList.getCompound(i);
             LeaderboardManager.get().loadEntry(
@@ -106,7 +107,7 @@ public class KothSavedData extends SavedData {
         }
 
         // Leaderboard — team wins
-        ListTag teamLbList = tag.getList("teamLeaderboard", 10/*Tag.TAG_COMPOUND*/);
+        ListTag teamLbList = tag.getList("teamLeaderboard", Tag.TAG_COMPOUND);
         for (int i = 0; i < teamLbList.size(); i++) {
             CompoundTag et = teamLbList.getCompound(i);
             LeaderboardManager.get().loadTeamEntry(
@@ -117,7 +118,7 @@ public class KothSavedData extends SavedData {
         }
 
         // Hologramas
-        ListTag holoList = tag.getList("holograms", 10/*Tag.TAG_COMPOUND*/);
+        ListTag holoList = tag.getList("holograms", Tag.TAG_COMPOUND);
         for (int i = 0; i < holoList.size(); i++) {
             CompoundTag ht = holoList.getCompound(i);
             HologramManager.Hologram h = new HologramManager.Hologram(
