@@ -47,7 +47,7 @@ public class KothEvents {
             int x = arena.hillArea != null ? arena.hillArea.min.getX() : 0;
             int y = arena.hillArea != null ? arena.hillArea.min.getY() : 0;
             int z = arena.hillArea != null ? arena.hillArea.min.getZ() : 0;
-            return Component.translatable("lorrerio.event.start_default",
+            return Component.translatable(DEFAULT_START_MESSAGE,
                 arena.name, x, y, z);
         }
         return Component.literal(formatMessage(arena.startMessage, arena));
