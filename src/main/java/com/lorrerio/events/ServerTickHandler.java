@@ -216,12 +216,11 @@ public class ServerTickHandler {
             winnerName = TeamUtil.displayName(team);
             broadcast = Component.translatable("lorrerio.event.team_winner_broadcast", winnerName, arena.name);
         } else {
-            ServerPlayer winner = lead;
             LOGGER.info("[KOTH] '{}' completado por captura. Ganador: {} ({})",
-                    arena.name, winner.getGameProfile().getName(), winner.getUUID());
-            winnerName = Component.literal(winner.getGameProfile().getName());
+                    arena.name, lead.getGameProfile().getName(), lead.getUUID());
+            winnerName = Component.literal(lead.getGameProfile().getName());
             broadcast = Component.translatable("lorrerio.event.winner_broadcast",
-                    winner.getGameProfile().getName(), arena.name);
+                    lead.getGameProfile().getName(), arena.name);
         }
 
         server.getPlayerList().broadcastSystemMessage(broadcast, false);
